@@ -66,9 +66,8 @@ public final class BoardConfigurationScreen extends Screen {
     }
 
     private void select(final MetricId metric) {
-        // Sends the block position and the metric's wire id, then closes without waiting for a
-        // reply.
-        PacketDistributor.sendToServer(new SetBoardMetricPayload(controller, metric.wireId()));
+        // Sends the block position and the metric, then closes without waiting for a reply.
+        PacketDistributor.sendToServer(new SetBoardMetricPayload(controller, metric));
         onClose();
     }
 

@@ -10,6 +10,7 @@ import de.bridedor.tdleaderboard.network.BoardMetricUpdatePayload;
 import de.bridedor.tdleaderboard.network.LeaderboardRequestPayload;
 import de.bridedor.tdleaderboard.network.LeaderboardResponsePayload;
 import de.bridedor.tdleaderboard.network.OpenBoardConfigPayload;
+import de.bridedor.tdleaderboard.setup.ModContent;
 import de.bridedor.tdleaderboard.world.LeaderboardDisplayBlockEntity;
 
 import java.util.EnumMap;
@@ -19,12 +20,17 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * All client state is static and is touched from rendering and from work queued on the main
  * thread.
  */
+@EventBusSubscriber(modid = "tdleaderboard", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class LeaderboardClient {
     private static final ClientSnapshotStore SNAPSHOTS = new ClientSnapshotStore();
     private static final BoardSnapshotStore BOARD_SNAPSHOTS = new BoardSnapshotStore();
@@ -49,6 +55,11 @@ public final class LeaderboardClient {
                 LeaderboardClient::openBoardConfig,
                 LeaderboardClient::applyBoardMetric,
                 LeaderboardClient::acceptResponse);
+    }
+
+    @SubscribeEvent
+    public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerBlockEntityRenderer(ModContent.LEADERBOARD_DISPLAY_BLOCK_ENTITY.get(), LeaderboardDisplayRenderer::new);
     }
 
     public static ClientSnapshotStore snapshots() {

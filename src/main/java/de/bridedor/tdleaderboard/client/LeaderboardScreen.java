@@ -1,10 +1,10 @@
 package de.bridedor.tdleaderboard.client;
 
 import de.bridedor.tdleaderboard.domain.ImportState;
+import de.bridedor.tdleaderboard.domain.LeaderboardRow;
 import de.bridedor.tdleaderboard.domain.MetricId;
 import de.bridedor.tdleaderboard.domain.ViewMode;
 import de.bridedor.tdleaderboard.network.LeaderboardResponsePayload;
-import de.bridedor.tdleaderboard.network.LeaderboardRowPayload;
 
 import java.util.Optional;
 
@@ -242,23 +242,23 @@ public final class LeaderboardScreen extends Screen {
         } else if (snapshot.loading()) {
             status = snapshot.response().map(response -> Component.translatable(
                     "screen.tdleaderboard.refreshing_counts",
-                    response.onlineCount(),
-                    response.knownCount()
+                    response.page().onlineCount(),
+                    response.page().knownCount()
             )).orElseThrow();
         } else if (snapshot.stale()) {
             status = Component.translatable("screen.tdleaderboard.stale");
         } else if (snapshot.response().isPresent()
-                && ImportState.LOADING.wireId().equals(snapshot.response().orElseThrow().importStateId())) {
+                && snapshot.response().orElseThrow().page().importState() == ImportState.LOADING) {
             status = Component.translatable("screen.tdleaderboard.import_loading");
         } else if (snapshot.response().isPresent()
-                && ImportState.UNAVAILABLE.wireId().equals(snapshot.response().orElseThrow().importStateId())) {
+                && snapshot.response().orElseThrow().page().importState() == ImportState.UNAVAILABLE) {
             status = Component.translatable("screen.tdleaderboard.import_unavailable");
         } else {
             // Empty text when there is no response and no other state applies.
             status = snapshot.response().map(response -> Component.translatable(
                     "screen.tdleaderboard.counts",
-                    response.onlineCount(),
-                    response.knownCount()
+                    response.page().onlineCount(),
+                    response.page().knownCount()
             )).orElse(Component.empty());
         }
         graphics.drawCenteredString(font, status, width / 2, 24, MUTED_COLOR);
@@ -278,7 +278,7 @@ public final class LeaderboardScreen extends Screen {
         final var rowRenderer = new LeaderboardRowRenderer(minecraft);
         int y = screenLayout.tableTop();
         // Rows past capacity are dropped, even if the response carries more.
-        for (final LeaderboardRowPayload row : response.rows().stream().limit(screenLayout.rowCapacity()).toList()) {
+        for (final LeaderboardRow row : response.page().rows().stream().limit(screenLayout.rowCapacity()).toList()) {
             rowRenderer.render(graphics, layout, row, y);
             y += layout.rowHeight();
         }
@@ -337,7 +337,7 @@ public final class LeaderboardScreen extends Screen {
     public Component getNarrationMessage() {
         // Narrates 0 entries while no response exists.
         final int entries = LeaderboardClient.snapshots().view(ViewMode.SCREEN).response()
-                .map(LeaderboardResponsePayload::totalEntries)
+                .map(response -> response.page().totalEntries())
                 .orElse(0);
         return Component.translatable(
                 "screen.tdleaderboard.narration",

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.21.1's KeyMapping: a key binding that is held down or not.
+package net.minecraft.client;
+
+public final class KeyMapping {
+    private final String name;
+    private boolean down;
+
+    public KeyMapping(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isDown() {
+        return down;
+    }
+
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+}
