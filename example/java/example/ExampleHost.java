@@ -16,7 +16,6 @@ import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public final class ExampleHost {
         }
         FMLEnvironment.dist = Dist.CLIENT;
         IEventBus modBus = BusBuilder.builder().build();
-        new TDLeaderBoard(modBus, new ModContainer(MOD_ID, gameDirectory.resolve("config")));
+        new TDLeaderBoard(modBus, new ModContainer(gameDirectory.resolve("config")));
         List<String> subscribers = registerSubscribers(modBus);
         modBus.post(new RegisterEvent(BuiltInRegistries.BLOCK));
         modBus.post(new RegisterEvent(BuiltInRegistries.ITEM));
@@ -134,13 +133,9 @@ public final class ExampleHost {
     private static List<String> registerSubscribers(IEventBus modBus) {
         List<String> registered = new ArrayList<>();
         try {
-            Path root = Path.of(TDLeaderBoard.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            if (Files.isRegularFile(root)) {
-                root = FileSystems.newFileSystem(root).getPath("/");
-            }
-            Path base = root;
+            Path base = Path.of(TDLeaderBoard.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             List<String> classNames;
-            try (Stream<Path> files = Files.walk(root.resolve("de/bridedor"))) {
+            try (Stream<Path> files = Files.walk(base.resolve("de/bridedor"))) {
                 classNames = files.map(file -> base.relativize(file).toString())
                         .filter(name -> name.endsWith(".class")).sorted()
                         .map(name -> name.substring(0, name.length() - 6).replace(base.getFileSystem().getSeparator(), "."))

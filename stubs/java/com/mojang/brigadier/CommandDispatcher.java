@@ -26,6 +26,6 @@ public final class CommandDispatcher<S> {
         if (node == null || node.getCommand() == null || !node.getRequirement().test(source)) {
             throw UNKNOWN.create();
         }
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

@@ -2,16 +2,7 @@
 package net.minecraft.client;
 
 public final class KeyMapping {
-    private final String name;
     private boolean down;
-
-    public KeyMapping(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public boolean isDown() {
         return down;

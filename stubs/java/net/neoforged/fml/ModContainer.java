@@ -8,16 +8,10 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public final class ModContainer {
-    private final String modId;
     private final Path configDirectory;
 
-    public ModContainer(String modId, Path configDirectory) {
-        this.modId = modId;
+    public ModContainer(Path configDirectory) {
         this.configDirectory = configDirectory;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     /** The file is loaded and bound to the spec at once. */

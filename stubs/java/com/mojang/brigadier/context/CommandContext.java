@@ -1,20 +1,14 @@
-// Stand-in for brigadier's CommandContext: the source and the input of one command run.
+// Stand-in for brigadier's CommandContext: the source of one command run.
 package com.mojang.brigadier.context;
 
 public final class CommandContext<S> {
     private final S source;
-    private final String input;
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 }

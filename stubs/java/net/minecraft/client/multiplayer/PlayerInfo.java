@@ -13,10 +13,6 @@ public final class PlayerInfo {
         this.profile = profile;
     }
 
-    public GameProfile getProfile() {
-        return profile;
-    }
-
     /** No skin server is reached here, so every player wears a default skin. */
     public PlayerSkin getSkin() {
         return DefaultPlayerSkin.get(profile.getId());

@@ -1,15 +1,8 @@
-// Stand-in for Minecraft 1.21.1's Item: an item type with its stack size.
+// Stand-in for Minecraft 1.21.1's Item: an item type; its settings play no part here.
 package net.minecraft.world.item;
 
 public class Item {
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     public static class Properties {

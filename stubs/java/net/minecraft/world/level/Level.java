@@ -25,10 +25,6 @@ public abstract class Level {
         this.isClientSide = isClientSide;
     }
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
     public HolderLookup.Provider registryAccess() {
         return REGISTRIES;
     }
@@ -44,7 +40,6 @@ public abstract class Level {
         if (state.getBlock() instanceof EntityBlock entityBlock) {
             BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);
             if (blockEntity != null) {
-                blockEntity.setLevel(this);
                 blockEntities.put(pos, blockEntity);
             }
         }

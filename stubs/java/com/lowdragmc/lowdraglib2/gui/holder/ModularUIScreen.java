@@ -16,10 +16,6 @@ public class ModularUIScreen extends Screen {
         this.modularUI = modularUI;
     }
 
-    public ModularUI getModularUI() {
-        return modularUI;
-    }
-
     @Override
     public void init() {
         modularUI.setScreenSize(width, height);

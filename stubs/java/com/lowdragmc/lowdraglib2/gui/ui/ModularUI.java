@@ -17,10 +17,6 @@ public final class ModularUI {
         return new ModularUI(ui);
     }
 
-    public UI getUI() {
-        return ui;
-    }
-
     public void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;

@@ -1,5 +1,5 @@
 // Stand-in for LDLib2 2.2.37's UIElement: a node of the UI tree with a layout, children, focus,
-// active and visible flags, and click listeners. Children are placed at their left/top inside the
+// active and visible flags, and click listeners (focus has no effect here). Children are placed at their left/top inside the
 // parent, drawn in order and clicked topmost-first; an inactive element takes no click.
 package com.lowdragmc.lowdraglib2.gui.ui;
 
@@ -19,7 +19,6 @@ public class UIElement {
     private UIElement parent;
     private boolean active = true;
     private boolean visible = true;
-    private boolean focused;
 
     public UIElement layout(Consumer<LayoutStyle> change) {
         change.accept(layoutStyle);
@@ -38,20 +37,11 @@ public class UIElement {
         return this;
     }
 
-    public List<UIElement> getChildren() {
-        return List.copyOf(children);
-    }
-
+    /** No keyboard input reaches elements here, so focus changes nothing. */
     public void focus() {
-        focused = true;
     }
 
     public void blur() {
-        focused = false;
-    }
-
-    public boolean isFocused() {
-        return focused;
     }
 
     public UIElement setActive(boolean active) {

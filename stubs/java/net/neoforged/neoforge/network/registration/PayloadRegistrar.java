@@ -1,5 +1,6 @@
 // Stand-in for NeoForge 21.1's PayloadRegistrar: records each payload type with its codec and
-// handler, per direction, for PacketDistributor to route.
+// handler, per direction, for PacketDistributor to route. Client and server here are one program,
+// so the protocol version always matches.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;
@@ -17,16 +18,6 @@ public final class PayloadRegistrar {
 
     public record Route<T extends CustomPacketPayload>(
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-    }
-
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
-    public String version() {
-        return version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,

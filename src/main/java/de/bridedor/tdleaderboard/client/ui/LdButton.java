@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 /** LDLib2 button of the leaderboard screens, built like a vanilla button. */
 public final class LdButton extends Button implements LdWidget {
     /**
-     * Pushed into the element by syncState; a click while inactive does nothing.
+     * Pushed into the element by syncState; the element takes no click while inactive.
      */
     public boolean active = true;
     private final int x;
@@ -22,11 +22,7 @@ public final class LdButton extends Button implements LdWidget {
         this.width = width;
         this.height = height;
         setText(label);
-        addClickListener(() -> {
-            if (active) {
-                onPress.onPress(this);
-            }
-        });
+        addClickListener(() -> onPress.onPress(this));
     }
 
     public static Builder builder(Component label, OnPress onPress) {

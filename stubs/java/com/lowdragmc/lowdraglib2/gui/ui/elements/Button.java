@@ -16,10 +16,6 @@ public class Button extends UIElement {
         return this;
     }
 
-    public Component getText() {
-        return text;
-    }
-
     @Override
     protected void drawContent(GuiGraphics graphics, Font font, int screenWidth, int screenHeight) {
         String label = isActive() ? "[" + text.getString() + "]" : "(" + text.getString() + ")";

@@ -54,9 +54,5 @@ public abstract class BlockBehaviour {
             canOcclude = false;
             return this;
         }
-
-        public SoundType soundType() {
-            return soundType;
-        }
     }
 }

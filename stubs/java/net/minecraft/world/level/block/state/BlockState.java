@@ -28,11 +28,12 @@ public final class BlockState {
         return values.containsKey(property);
     }
 
+    @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         if (!values.containsKey(property)) {
             throw new IllegalArgumentException("Cannot get property " + property.getName() + " as it does not exist in " + this);
         }
-        return property.getPossibleValues().stream().filter(values.get(property)::equals).findFirst().orElseThrow();
+        return (T) values.get(property);
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's StateDefinition: a block's properties and its first state.
+// Stand-in for Minecraft 1.21.1's StateDefinition: a block's first state, built from its properties.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
@@ -10,20 +10,14 @@ import java.util.function.BiFunction;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
-    private final List<Property<?>> properties;
     private final S any;
 
-    private StateDefinition(List<Property<?>> properties, S any) {
-        this.properties = List.copyOf(properties);
+    private StateDefinition(S any) {
         this.any = any;
     }
 
     public S any() {
         return any;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
     }
 
     public static final class Builder<O, S> {
@@ -43,7 +37,7 @@ public final class StateDefinition<O, S> {
         public StateDefinition<O, S> create(BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
             Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
             properties.forEach(property -> values.put(property, property.getPossibleValues().get(0)));
-            return new StateDefinition<>(properties, factory.apply(owner, values));
+            return new StateDefinition<>(factory.apply(owner, values));
         }
     }
 }
