@@ -65,8 +65,9 @@ public final class PlayerIndex {
         long publicationRevision = revision + 1L;
         for (Map.Entry<UUID, MetricValues> entry : imported.entrySet()) {
             PlayerSnapshot current = players.get(entry.getKey());
-            // Online players keep their live snapshot; imported file values never replace it.
-            if (current != null && current.online()) {
+            // Players already indexed (online, or offline since a logout during the scan) keep their
+            // live snapshot; imported file values, read earlier, never replace it.
+            if (current != null) {
                 continue;
             }
             String name;

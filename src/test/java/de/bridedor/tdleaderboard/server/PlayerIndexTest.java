@@ -37,24 +37,27 @@ class PlayerIndexTest {
     }
 
     @Test
-    void importKeepsOnlinePlayersAndCountsUnresolvedProfiles() {
+    void importKeepsLiveSnapshotsAndCountsUnresolvedProfiles() {
         var index = new PlayerIndex(Thread.currentThread());
         index.refreshOnline(player(1, "A", true, 1, 0, 0));
+        index.refreshOnline(player(6, "Leaver", true, 9, 0, 0));
+        index.markOffline(new UUID(0, 6));
         var values = new MetricValues(50, 60, 70);
-        Map<UUID, String> names = Map.of(new UUID(0, 2), "Bea", new UUID(0, 3), " ");
+        Map<UUID, String> names = Map.of(new UUID(0, 2), "Bea", new UUID(0, 3), " ", new UUID(0, 6), "Leaver");
         index.publishImport(Map.of(A, values, new UUID(0, 2), values, new UUID(0, 3), values,
-                new UUID(0, 4), values, new UUID(0, 5), values), id -> {
+                new UUID(0, 4), values, new UUID(0, 5), values, new UUID(0, 6), values), id -> {
                     if (id.getLeastSignificantBits() == 5) {
                         throw new IllegalStateException("profile lookup failed");
                     }
                     return Optional.ofNullable(names.get(id));
                 });
         var view = index.view();
-        assertEquals(2, view.revision());
+        assertEquals(4, view.revision());
         assertEquals(ImportState.COMPLETE, view.importState());
         assertEquals(player(1, "A", true, 1, 0, 0), view.players().get(A));
+        assertEquals(player(6, "Leaver", false, 9, 0, 0), view.players().get(new UUID(0, 6)));
         assertEquals(player(2, "Bea", false, 50, 60, 70), view.players().get(new UUID(0, 2)));
-        assertEquals(2, view.players().size());
+        assertEquals(3, view.players().size());
         assertEquals(3, view.unresolvedCount());
     }
 
