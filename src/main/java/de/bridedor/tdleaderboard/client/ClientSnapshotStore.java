@@ -114,7 +114,7 @@ public final class ClientSnapshotStore {
     public SnapshotView view(ViewMode mode) {
         Slot slot = slots.get(mode);
         return new SnapshotView(
-                java.util.Optional.ofNullable(slot.response),
+                Optional.ofNullable(slot.response),
                 slot.pendingRequestId >= 0,
                 slot.stale,
                 slot.timedOut);

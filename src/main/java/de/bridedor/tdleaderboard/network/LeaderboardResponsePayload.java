@@ -1,5 +1,6 @@
 package de.bridedor.tdleaderboard.network;
 
+import de.bridedor.tdleaderboard.domain.ImportState;
 import de.bridedor.tdleaderboard.domain.LeaderboardPage;
 import de.bridedor.tdleaderboard.domain.LeaderboardRow;
 import de.bridedor.tdleaderboard.domain.MetricValues;
@@ -74,7 +75,7 @@ public record LeaderboardResponsePayload(long requestId, LeaderboardPage page) i
     private static LeaderboardResponsePayload decode(RegistryFriendlyByteBuf buffer) {
         var requestId = buffer.readLong();
         var revision = buffer.readLong();
-        var importState = buffer.readEnum(de.bridedor.tdleaderboard.domain.ImportState.class);
+        var importState = buffer.readEnum(ImportState.class);
         var page = buffer.readVarInt();
         var pageCount = buffer.readVarInt();
         var totalEntries = buffer.readVarInt();

@@ -95,7 +95,7 @@ public final class TDLeaderBoardServerState implements AutoCloseable {
 		// One player whose statistics fail to read is logged and left out, rather than failing the
 		// refresh for everyone.
 		Supplier<List<PlayerSnapshot>> onlineSource = () -> {
-			List<PlayerSnapshot> snapshots = new java.util.ArrayList<>();
+			List<PlayerSnapshot> snapshots = new ArrayList<>();
 			for (ServerPlayer player : server.getPlayerList().getPlayers()) {
 				try {
 					snapshots.add(MinecraftOnlinePlayerSnapshotReader.read(player));

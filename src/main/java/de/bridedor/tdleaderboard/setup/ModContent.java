@@ -65,7 +65,7 @@ public final class ModContent {
 	 * Every display block must be listed here, or blocks of that kind get no block entity. The
 	 * value is looked up lazily, so the blocks are already registered when this builder runs.
 	 */
-	public static final java.util.function.Supplier<BlockEntityType<LeaderboardDisplayBlockEntity>>
+	public static final Supplier<BlockEntityType<LeaderboardDisplayBlockEntity>>
 			LEADERBOARD_DISPLAY_BLOCK_ENTITY = BLOCK_ENTITIES.register(
 					"leaderboard_display",
 					() -> BlockEntityType.Builder.of(
