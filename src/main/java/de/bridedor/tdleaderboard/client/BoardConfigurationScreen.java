@@ -39,7 +39,6 @@ public final class BoardConfigurationScreen extends Screen {
         final int metricY = height / 2 - 8;
         int index = 0;
         for (final var metric : MetricId.values()) {
-            final var selected = metric;
             final Component label = metric == currentMetric
                     ? Component.translatable(
                             "screen.tdleaderboard.board_config.selected",
@@ -48,7 +47,7 @@ public final class BoardConfigurationScreen extends Screen {
                     : Component.translatable(metric.translationKey());
             final var button = addRenderableWidget(Button.builder(
                     label,
-                    ignored -> select(selected)
+                    ignored -> select(metric)
             ).bounds(startX + index * (buttonWidth + gap), metricY, buttonWidth, 20).build());
             // The metric already shown is disabled, so it cannot send a request that changes
             // nothing.

@@ -59,10 +59,9 @@ public final class LeaderboardScreen extends Screen {
             if (!model.preferences().visibleMetrics().contains(metric)) {
                 continue;
             }
-            final var selected = metric;
             final var button = addRenderableWidget(Button.builder(
                     sortLabel(metric),
-                    ignored -> apply(model.selectSort(selected))
+                    ignored -> apply(model.selectSort(metric))
             ).bounds(
                     screenLayout.gridX(metricIndex, visibleCount),
                     screenLayout.sortY(),
@@ -89,7 +88,6 @@ public final class LeaderboardScreen extends Screen {
         int toggleIndex = 0;
         // Toggles cover every metric, hidden ones too, so a hidden metric can be shown again.
         for (final var metric : MetricId.values()) {
-            final var selected = metric;
             final boolean visible = model.preferences().visibleMetrics().contains(metric);
             final var label = Component.translatable(
                     "screen.tdleaderboard.metric_toggle",
@@ -98,7 +96,7 @@ public final class LeaderboardScreen extends Screen {
             );
             final var button = addRenderableWidget(Button.builder(
                     label,
-                    ignored -> toggleMetric(selected)
+                    ignored -> toggleMetric(metric)
             ).bounds(
                     screenLayout.gridX(toggleIndex, MetricId.values().length),
                     screenLayout.togglesY(),

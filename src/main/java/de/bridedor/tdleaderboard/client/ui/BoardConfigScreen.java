@@ -43,12 +43,11 @@ public final class BoardConfigScreen extends LeaderboardModularScreen {
         int y = height / 2 - 8;
         int index = 0;
         for (MetricId metric : MetricId.values()) {
-            MetricId selected = metric;
             Component label = metric == currentMetric
                     ? Component.translatable("screen.tdleaderboard.board_config.selected",
                             Component.translatable(metric.translationKey()))
                     : Component.translatable(metric.translationKey());
-            LdButton button = addRenderableWidget(LdButton.builder(label, ignored -> select(selected))
+            LdButton button = addRenderableWidget(LdButton.builder(label, ignored -> select(metric))
                     .bounds(startX + index * (buttonWidth + spacing), y, buttonWidth, 20).build());
             // The current metric's button is disabled, so a packet is only sent for an actual
             // change.

@@ -66,10 +66,9 @@ public final class LeaderboardFullScreen extends LeaderboardModularScreen {
                 continue;
             }
 
-            MetricId selectedMetric = metric;
             LdButton button = addRenderableWidget(LdButton.builder(
                             sortLabel(metric),
-                            ignored -> apply(model.selectSort(selectedMetric)))
+                            ignored -> apply(model.selectSort(metric)))
                     .bounds(screenLayout.gridX(visibleMetricIndex, visibleMetricCount), screenLayout.sortY(),
                             screenLayout.gridWidth(visibleMetricCount), 20)
                     .build());
@@ -92,13 +91,12 @@ public final class LeaderboardFullScreen extends LeaderboardModularScreen {
         // again.
         int metricToggleIndex = 0;
         for (MetricId metric : MetricId.values()) {
-            MetricId selectedMetric = metric;
             boolean requested = model.preferences().visibleMetrics().contains(metric);
             Component toggleLabel = Component.translatable("screen.tdleaderboard.metric_toggle",
                     Component.translatable(metric.translationKey()), onOff(requested));
             LdButton toggle = addRenderableWidget(LdButton.builder(
                             toggleLabel,
-                            ignored -> toggleMetric(selectedMetric))
+                            ignored -> toggleMetric(metric))
                     .bounds(screenLayout.gridX(metricToggleIndex, MetricId.values().length), screenLayout.togglesY(),
                             screenLayout.gridWidth(MetricId.values().length), 20)
                     .build());
