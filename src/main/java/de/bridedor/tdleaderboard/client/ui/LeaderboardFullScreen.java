@@ -91,9 +91,9 @@ public final class LeaderboardFullScreen extends LeaderboardModularScreen {
         // again.
         int metricToggleIndex = 0;
         for (MetricId metric : MetricId.values()) {
-            boolean requested = model.preferences().visibleMetrics().contains(metric);
+            boolean visible = model.preferences().visibleMetrics().contains(metric);
             Component toggleLabel = Component.translatable("screen.tdleaderboard.metric_toggle",
-                    Component.translatable(metric.translationKey()), onOff(requested));
+                    Component.translatable(metric.translationKey()), onOff(visible));
             LdButton toggle = addRenderableWidget(LdButton.builder(
                             toggleLabel,
                             ignored -> toggleMetric(metric))
@@ -126,9 +126,9 @@ public final class LeaderboardFullScreen extends LeaderboardModularScreen {
      * message. It is dropped silently when there is no player.
      */
     private void toggleMetric(MetricId metric) {
-        boolean requested = model.preferences().visibleMetrics().contains(metric);
+        boolean visible = model.preferences().visibleMetrics().contains(metric);
         try {
-            apply(model.setMetricVisible(metric, !requested));
+            apply(model.setMetricVisible(metric, !visible));
         } catch (IllegalStateException exception) {
             if (minecraft != null && minecraft.player != null) {
                 minecraft.player.displayClientMessage(Component.translatable("screen.tdleaderboard.metric_required"), true);
