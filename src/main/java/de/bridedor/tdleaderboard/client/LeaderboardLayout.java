@@ -1,6 +1,7 @@
 package de.bridedor.tdleaderboard.client;
 
 import de.bridedor.tdleaderboard.domain.MetricId;
+import de.bridedor.tdleaderboard.network.LeaderboardResponsePayload;
 
 import java.util.Set;
 
@@ -35,9 +36,9 @@ public record LeaderboardLayout(
         }
         // Height left for rows after margins, header and footer, floored at one row. For example,
         // height 240 gives 240-10-36-43-22 = 129, which is 7 rows.
-        int usable = Math.max(18, screenHeight - TOP_MARGIN - HUD_CLEARANCE - HEADER_HEIGHT - FOOTER_HEIGHT);
+        int usable = Math.max(ROW_HEIGHT, screenHeight - TOP_MARGIN - HUD_CLEARANCE - HEADER_HEIGHT - FOOTER_HEIGHT);
         // Capacity is clamped to 1..50, the same range forScreen accepts.
-        int capacity = Math.max(1, Math.min(50, usable / ROW_HEIGHT));
+        int capacity = Math.max(1, Math.min(LeaderboardResponsePayload.MAX_ROWS, usable / ROW_HEIGHT));
         int availableWidth = screenWidth - 12;
         ColumnWidths fittedWidths = fitToWidth(widths, metrics.size(), availableWidth);
         int panelWidth = fittedWidths.total(metrics);
@@ -75,7 +76,7 @@ public record LeaderboardLayout(
         Set<MetricId> metrics,
         ColumnWidths widths
     ) {
-        if (screenWidth < 32 || rowCapacity < 1 || rowCapacity > 50 || metrics.isEmpty()) {
+        if (screenWidth < 32 || rowCapacity < 1 || rowCapacity > LeaderboardResponsePayload.MAX_ROWS || metrics.isEmpty()) {
             throw new IllegalArgumentException("Invalid screen leaderboard bounds");
         }
         int availableWidth = screenWidth - 12;

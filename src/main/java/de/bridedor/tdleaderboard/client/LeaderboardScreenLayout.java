@@ -1,5 +1,7 @@
 package de.bridedor.tdleaderboard.client;
 
+import de.bridedor.tdleaderboard.network.LeaderboardResponsePayload;
+
 /** Widget positions and table capacity for the leaderboard screen. */
 public record LeaderboardScreenLayout(
     int screenWidth,
@@ -33,7 +35,7 @@ public record LeaderboardScreenLayout(
         int togglesY = settingsY + 24;
         int tableTop = 76;
         int tableBottom = Math.max(tableTop + ROW_HEIGHT, settingsY - 6);
-        int capacity = Math.max(1, Math.min(50, (tableBottom - tableTop) / ROW_HEIGHT));
+        int capacity = Math.max(1, Math.min(LeaderboardResponsePayload.MAX_ROWS, (tableBottom - tableTop) / ROW_HEIGHT));
         return new LeaderboardScreenLayout(width, 38, tableTop, settingsY, togglesY, navigationY, Math.max(10, height - 20), capacity);
     }
 
