@@ -30,8 +30,8 @@ public final class BoardConfigurationScreen extends Screen {
     @Override
     protected void init() {
         final int gap = 8;
-        // Each metric button is 54 to 84 wide; widths below 180 count as 180. With four metrics on
-        // a 400-wide screen, (400 - 32 - 16) / 4 = 88, clamped to 84.
+        // Each metric button is 54 to 84 wide; widths below 180 count as 180. With three metrics on
+        // a 400-wide screen, (400 - 32 - 16) / 3 = 117, clamped to 84.
         final int buttonWidth = Math.max(54, Math.min(84, (Math.max(180, width) - 32 - gap * 2) / MetricId.values().length));
         final int totalWidth = buttonWidth * MetricId.values().length + gap * (MetricId.values().length - 1);
         // Centres the row using its real width, including the gaps between buttons.
